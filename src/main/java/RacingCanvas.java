@@ -20,9 +20,11 @@ public final class RacingCanvas extends Canvas implements Runnable, CommandListe
   int[] speedTable = new int[80];
   Random random = new Random();
   SoundPlayer music;
+  Obstacle[] obstacles = new Obstacle[4];
   private game midlet;
   private Sprite road;
   private Sprite player;
+  private Sprite obstacleSprite;
   private BitmapFont font;
 
   public RacingCanvas(game midlet)
@@ -34,8 +36,14 @@ public final class RacingCanvas extends Canvas implements Runnable, CommandListe
       speedTable[i] = i;
     }
 
+    for (int i = 0; i < obstacles.length; i++)
+    {
+      obstacles[i] = new Obstacle(this, (byte) i);
+    }
+
     road = new Sprite("/gfx/road.png", 1, 1, false);
     player = new Sprite("/gfx/player.png", 5, 1, true);
+    obstacleSprite = new Sprite("/gfx/obstacles.png", 5, 4, true);
     font = new BitmapFont(0, 0, -1, 0, 0xffffff);
     music = new SoundPlayer();
     music.streams[0] = getClass().getResourceAsStream("/snd/music.mid");
@@ -64,12 +72,7 @@ public final class RacingCanvas extends Canvas implements Runnable, CommandListe
     {
       if (isShown())
       {
-        frameCounter++;
-
-        if (frameCounter % 50 == 0)
-        {
-          curvature = random.nextInt() % 4;
-        }
+        step();
         repaint();
       }
 
@@ -80,6 +83,37 @@ public final class RacingCanvas extends Canvas implements Runnable, CommandListe
       catch (InterruptedException e)
       {
       }
+    }
+  }
+
+  final void step()
+  {
+    frameCounter++;
+
+    if (frameCounter % 50 == 0)
+    {
+      curvature = random.nextInt() % 4;
+    }
+
+    if (spawnCounter > 0)
+    {
+      spawnCounter--;
+    }
+
+    for (int i = 0; i < obstacles.length; i++)
+    {
+      if ((spawnCounter == 0) && (obstacles[i].state == 3))
+      {
+        obstacles[i].state = 0;
+      }
+      obstacles[i].update();
+    }
+
+    if (obstacleCount == 0)
+    {
+      levelIndex++;
+      trackIndex = (trackIndex + 1) % 5;
+      obstacleCount = 5;
     }
   }
 
@@ -111,6 +145,16 @@ public final class RacingCanvas extends Canvas implements Runnable, CommandListe
     g.setColor(0x3399ff);
     g.fillRect(0, 0, getWidth(), 40);
     road.drawAt(g, 0, 40, 0);
+
+    for (int i = 0; i < obstacles.length; i++)
+    {
+      Obstacle o = obstacles[i];
+
+      if (o.state == 1)
+      {
+        obstacleSprite.drawFrame(g, ((i == 0) && (o.lane == 1)) ? o.bottomY : o.screenY, 40 + 2 * o.progress, i * 5 + o.level);
+      }
+    }
     player.drawFrame(g, 52, 150, lean + 2);
     font.drawText(g, 2, 2, new StringBuffer("Level ").append(levelIndex).toString());
     font.drawText(g, 2, 14, new StringBuffer("Pos ").append(obstacleCount + 1).toString());

@@ -35,6 +35,23 @@ public class GameTest
   }
 
   @Test
+  public void passingTheFiveRivalsWinsTheLevel() throws Exception
+  {
+    RacingCanvas c = start();
+    c.speed = 120;
+    int fewest = c.obstacleCount;
+    for (int i = 0; i < 400 && c.levelIndex == 1; i++)
+    {
+      fewest = Math.min(fewest, c.obstacleCount);
+      Thread.sleep(50);
+    }
+    assertTrue(fewest < 5);
+    assertEquals(2, c.levelIndex);
+    assertEquals(1, c.trackIndex);
+    c.speed = 0;
+  }
+
+  @Test
   public void theMidletShowsARaceThatThePlayerDrivesAndExits() throws Exception
   {
     RacingCanvas c = start();
@@ -66,6 +83,7 @@ public class GameTest
     commands.setAccessible(true);
     Command exit = (Command) ((Vector) commands.invoke(c)).elementAt(0);
     assertEquals(Command.EXIT, exit.getCommandType());
+    c.speed = 0;
     canvas = null;
     c.commandAction(exit, c);
     assertFalse(music.getState() == Player.STARTED);
