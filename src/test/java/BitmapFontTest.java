@@ -11,9 +11,7 @@ public class BitmapFontTest
 {
   static boolean inked(Image image, int x, int y)
   {
-    int[] pixel = new int[1];
-    image.getRGB(pixel, 0, 1, x, y, 1, 1);
-    return (pixel[0] & 0xffffff) != 0xffffff;
+    return GameTest.rgb(image, x, y) != 0xffffff;
   }
 
   @Test

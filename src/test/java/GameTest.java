@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -32,6 +33,13 @@ public class GameTest
       canvas = (RacingCanvas) Display.getDisplay(game.instance).getCurrent();
     }
     return canvas;
+  }
+
+  static int rgb(Image image, int x, int y)
+  {
+    int[] pixel = new int[1];
+    image.getRGB(pixel, 0, 1, x, y, 1, 1);
+    return pixel[0] & 0xffffff;
   }
 
   @Test
@@ -83,7 +91,6 @@ public class GameTest
     commands.setAccessible(true);
     Command exit = (Command) ((Vector) commands.invoke(c)).elementAt(0);
     assertEquals(Command.EXIT, exit.getCommandType());
-    c.speed = 0;
     canvas = null;
     c.commandAction(exit, c);
     assertFalse(music.getState() == Player.STARTED);

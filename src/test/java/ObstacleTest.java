@@ -103,18 +103,11 @@ public class ObstacleTest
   {
     Image image = Image.createImage(40, 40);
     new Sprite("/gfx/cells.png", 2, 2, false).drawFrame(image.getGraphics(), 10, 20, 2);
-    assertEquals(0x0000ff, rgb(image, 10, 20));
-    assertEquals(0x0000ff, rgb(image, 25, 27));
-    assertEquals(0xffffff, rgb(image, 9, 20));
-    assertEquals(0xffffff, rgb(image, 26, 20));
-    assertEquals(0xffffff, rgb(image, 10, 19));
-    assertEquals(0xffffff, rgb(image, 10, 28));
-  }
-
-  static int rgb(Image image, int x, int y)
-  {
-    int[] pixel = new int[1];
-    image.getRGB(pixel, 0, 1, x, y, 1, 1);
-    return pixel[0] & 0xffffff;
+    assertEquals(0x0000ff, GameTest.rgb(image, 10, 20));
+    assertEquals(0x0000ff, GameTest.rgb(image, 25, 27));
+    assertEquals(0xffffff, GameTest.rgb(image, 9, 20));
+    assertEquals(0xffffff, GameTest.rgb(image, 26, 20));
+    assertEquals(0xffffff, GameTest.rgb(image, 10, 19));
+    assertEquals(0xffffff, GameTest.rgb(image, 10, 28));
   }
 }
