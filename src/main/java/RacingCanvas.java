@@ -168,7 +168,7 @@ public final class RacingCanvas extends Canvas implements Runnable, CommandListe
 
   protected void hideNotify()
   {
-    music.stop2(0);
+    music.stop(0);
   }
 
   public void commandAction(Command c, Displayable d)

@@ -29,7 +29,7 @@ public final class SoundPlayer
 		}
 	}
 
-	final void stop2(int index)
+	final void stop(int index)
 	{
 		try
 		{
