@@ -32,16 +32,16 @@ public final class Sprite
   }
 
   /**
-   * Draws the whole image at (0, t); lineNo and frameNo are not used.
+   * Draws the whole image at (0, y); x and frameNo are not used.
    */
-  public final void drawAt(Graphics g, int lineNo, int t, int frameNo)
+  public final void drawAt(Graphics g, int x, int y, int frameNo)
   {
     if (!loaded)
     {
       load();
     }
     if (loaded)
-      drawImage(g, 0, t + 0);
+      drawImage(g, 0, y);
   }
 
   public final void drawImage(Graphics g, int x, int y)
@@ -80,14 +80,14 @@ public final class Sprite
     }
   }
 
-  final void drawFrameAt(Graphics g, int lineNo, int p, int frameNo, int sideGap)
+  final void drawFrameAt(Graphics g, int x, int y, int frameNo, int sideGap)
   {
     if (!loaded)
     {
       load();
     }
     if (loaded)
-      drawFrame(g, lineNo + 0, p + 0, frameNo);
+      drawFrame(g, x, y, frameNo);
   }
 
   /**
