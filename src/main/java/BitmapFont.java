@@ -172,11 +172,7 @@ public final class BitmapFont
 
   public final void drawNumber(Graphics g, int x, int y, int number)
   {
-    StringBuffer tempSB = new StringBuffer();
-
-    tempSB.append(number);
-
     // Text always starts at x 90; the x argument is not used.
-    this.drawText(g, 90, y, tempSB.toString());
+    drawText(g, 90, y, new StringBuffer().append(number).toString());
   }
 }
