@@ -11,13 +11,12 @@ public class game extends MIDlet
     Display.getDisplay(this).getCurrent();
     // The canvas is built and shown in the constructor, not in startApp. On first launch, instance
     // is still unset while it is built.
-    RacingCanvas racingcanvas = new RacingCanvas(this);
-    Display.getDisplay(this).setCurrent(racingcanvas);
+    Display.getDisplay(this).setCurrent(new RacingCanvas(this));
     instance = this;
     Display.getDisplay(this);
   }
 
-  public void destroyApp(boolean flag)
+  public void destroyApp(boolean unconditional)
   {
     notifyDestroyed();
   }
