@@ -26,6 +26,7 @@ public final class RacingCanvas extends Canvas implements Runnable, CommandListe
   private Sprite player;
   private Sprite obstacleSprite;
   private BitmapFont font;
+  private boolean running = true;
 
   public RacingCanvas(game midlet)
   {
@@ -68,7 +69,7 @@ public final class RacingCanvas extends Canvas implements Runnable, CommandListe
 
   public void run()
   {
-    while (true)
+    while (running)
     {
       if (isShown())
       {
@@ -173,6 +174,7 @@ public final class RacingCanvas extends Canvas implements Runnable, CommandListe
 
   public void commandAction(Command c, Displayable d)
   {
+    running = false;
     midlet.exit();
   }
 }

@@ -42,6 +42,22 @@ public class GameTest
     return pixel[0] & 0xffffff;
   }
 
+  static int frameLoops()
+  {
+    int loops = 0;
+    for (StackTraceElement[] trace : Thread.getAllStackTraces().values())
+    {
+      for (StackTraceElement call : trace)
+      {
+        if (call.getClassName().equals("RacingCanvas") && call.getMethodName().equals("run"))
+        {
+          loops++;
+        }
+      }
+    }
+    return loops;
+  }
+
   @Test
   public void passingTheFiveRivalsWinsTheLevel() throws Exception
   {
@@ -92,6 +108,7 @@ public class GameTest
     Command exit = (Command) ((Vector) commands.invoke(c)).elementAt(0);
     assertEquals(Command.EXIT, exit.getCommandType());
     canvas = null;
+    int loops = frameLoops();
     c.commandAction(exit, c);
     assertFalse(music.getState() == Player.STARTED);
     try
@@ -102,5 +119,7 @@ public class GameTest
     catch (RuntimeException e)
     {
     }
+    Thread.sleep(200);
+    assertEquals(loops - 1, frameLoops());
   }
 }
